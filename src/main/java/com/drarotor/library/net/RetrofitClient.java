@@ -1,0 +1,169 @@
+package com.drarotor.library.net;
+
+import android.content.Context;
+import android.os.Environment;
+import android.text.TextUtils;
+
+import c.c_2;
+import c.u;
+import c.x;
+
+import com.blankj.utilcode.util.LogUtils;
+import com.drarotor.library.net.retrofit.GsonConverterFactory;
+import com.drarotor.library.net.retrofit.ProgressInterceptor;
+import com.drarotor.library.utils.AppContextHolder;
+
+import java.io.File;
+import java.net.Proxy;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.X509TrustManager;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
+public class RetrofitClient {
+    Map<String, Retrofit> retrofitMap = new HashMap<>();
+    x client;
+    u networkInterceptor;
+    u interceptor;
+    SSLSocketFactory sslSocketFactory;
+    X509TrustManager trustManager;
+
+    private RetrofitClient() {
+
+    }
+
+    /**
+     * Double-checked lazy singleton. The lock is taken only while instance is still null.
+     */
+    static RetrofitClient instance;
+
+    public static RetrofitClient getInstance() {
+        if (instance == null) {
+            synchronized (RetrofitClient.class) {
+                if (instance == null) {
+                    instance = new RetrofitClient();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Synchronized so the client and each Retrofit are built only once. One Retrofit is cached per
+     * exact base URL string, and all of them share one client. The client is built on the first
+     * call, so setInterceptors and the SSL fields only take effect if set before that call.
+     */
+    public synchronized Retrofit getRetrofit(String url) {
+        if (client == null) {
+            client = createClient();
+        }
+        Retrofit retrofit = retrofitMap.get(url);
+        if (retrofitMap.get(url) == null) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(url)
+                    .client(client)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build();
+            retrofitMap.put(url, retrofit);
+        }
+        return retrofit;
+    }
+
+    /**
+     * Only affects clients built after this call. An existing client is kept as it is.
+     */
+    public void setInterceptors(u interceptor, u networkInterceptor) {
+        this.interceptor = interceptor;
+        this.networkInterceptor = networkInterceptor;
+    }
+
+
+    private x createClient() {
+
+        c.b.a_2 loggingInterceptor = new c.b.a_2(new c.b.a_2.b_2() {
+            @Override
+            public void a(String message) {
+                // Messages shaped like a JSON object ("{...}") are logged as a single argument.
+                // Other non-empty messages are wrapped in an Object array. Empty messages are
+                // dropped.
+                if (!TextUtils.isEmpty(message) && message.startsWith("{") && message.endsWith("}")) {
+                    LogUtils.a(message);
+                } else if (!TextUtils.isEmpty(message)) {
+                    LogUtils.a(new Object[]{message});
+                }
+            }
+        });
+        loggingInterceptor.a(c.b.a_2.a_3.BODY);
+        File cacheDir = null;
+        // A failure to resolve the cache directory is logged and not thrown. The client is then
+        // built with no cache.
+        try {
+            cacheDir = getDiskCacheDir(AppContextHolder.getInstance().getContext(), "Retrofit-Cache");
+        } catch (Exception e) {
+            LogUtils.b(e, null, "");
+        }
+        // The cache object is built only for a non-null directory, otherwise null is passed. Its
+        // size argument is 10 * 1024 * 1024 = 10,485,760.
+        x.a_2 apiClientBuilder = new x.a_2()
+                .a(Proxy.NO_PROXY)
+                .a(loggingInterceptor)
+                .a(true)
+                .a(10, TimeUnit.SECONDS)
+                .b(20, TimeUnit.SECONDS)
+                .c(20, TimeUnit.SECONDS)
+                .a(cacheDir != null ? new c_2(cacheDir, 10 * 1024 * 1024) : null);
+        if (sslSocketFactory != null) {
+            apiClientBuilder.a(sslSocketFactory, trustManager);
+        }
+        if (networkInterceptor != null) {
+            apiClientBuilder.b(networkInterceptor);
+        }
+        // ProgressInterceptor is added before the optional interceptor from setInterceptors.
+        apiClientBuilder.a(new ProgressInterceptor());
+        if (this.interceptor != null) {
+            apiClientBuilder.a(this.interceptor);
+        }
+        return apiClientBuilder.a();
+    }
+
+    /**
+     * 根据传入的uniqueName获取硬盘缓存的路径地址。
+     */
+    public File getDiskCacheDir(Context context, String uniqueName) {
+        String cachePath = null;
+        // External cache is used when storage is mounted or not removable, and falls back to the
+        // internal cache if it is null. Otherwise the internal cache is used, and null is returned
+        // if that is missing too. For example, "Retrofit-Cache" gives <cachePath>/Retrofit-Cache.
+        // An empty name gives cachePath itself.
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                || !Environment.isExternalStorageRemovable()) {
+            File externalCacheDir = context.getApplicationContext().getExternalCacheDir();
+            if (externalCacheDir == null) {
+                externalCacheDir = context.getApplicationContext().getCacheDir();
+            }
+            cachePath = externalCacheDir.getPath();
+        } else {
+            File cacheDir = context.getApplicationContext().getCacheDir();
+            if (cacheDir == null) {
+                return null;
+            }
+            cachePath = cacheDir.getPath();
+        }
+        File cacheDir = null;
+        if (TextUtils.isEmpty(uniqueName)) {
+            cacheDir = new File(cachePath);
+        } else {
+            cacheDir = new File(cachePath + File.separator + uniqueName);
+        }
+        if (!cacheDir.exists()) {
+            cacheDir.mkdirs();
+        }
+        return cacheDir;
+    }
+}

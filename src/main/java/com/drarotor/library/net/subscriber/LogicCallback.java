@@ -1,0 +1,7 @@
+package com.drarotor.library.net.subscriber;
+
+/**
+ * Marker interface with no methods. WeakSubscriber only accepts objects that implement it.
+ */
+public interface LogicCallback {
+}
