@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import c.c_2;
-import c.u;
-import c.x;
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.drarotor.library.net.retrofit.GsonConverterFactory;
@@ -27,9 +27,9 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class RetrofitClient {
     Map<String, Retrofit> retrofitMap = new HashMap<>();
-    x client;
-    u networkInterceptor;
-    u interceptor;
+    OkHttpClient client;
+    Interceptor networkInterceptor;
+    Interceptor interceptor;
     SSLSocketFactory sslSocketFactory;
     X509TrustManager trustManager;
 
@@ -78,58 +78,58 @@ public class RetrofitClient {
     /**
      * Only affects clients built after this call. An existing client is kept as it is.
      */
-    public void setInterceptors(u interceptor, u networkInterceptor) {
+    public void setInterceptors(Interceptor interceptor, Interceptor networkInterceptor) {
         this.interceptor = interceptor;
         this.networkInterceptor = networkInterceptor;
     }
 
 
-    private x createClient() {
+    private OkHttpClient createClient() {
 
-        c.b.a_2 loggingInterceptor = new c.b.a_2(new c.b.a_2.b_2() {
+        okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor(new okhttp3.logging.HttpLoggingInterceptor.Logger() {
             @Override
-            public void a(String message) {
+            public void log(String message) {
                 // Messages shaped like a JSON object ("{...}") are logged as a single argument.
                 // Other non-empty messages are wrapped in an Object array. Empty messages are
                 // dropped.
                 if (!TextUtils.isEmpty(message) && message.startsWith("{") && message.endsWith("}")) {
-                    LogUtils.a(message);
+                    LogUtils.json(message);
                 } else if (!TextUtils.isEmpty(message)) {
-                    LogUtils.a(new Object[]{message});
+                    LogUtils.d(new Object[]{message});
                 }
             }
         });
-        loggingInterceptor.a(c.b.a_2.a_3.BODY);
+        loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
         File cacheDir = null;
         // A failure to resolve the cache directory is logged and not thrown. The client is then
         // built with no cache.
         try {
             cacheDir = getDiskCacheDir(AppContextHolder.getInstance().getContext(), "Retrofit-Cache");
         } catch (Exception e) {
-            LogUtils.b(e, null, "");
+            LogUtils.e(e, null, "");
         }
         // The cache object is built only for a non-null directory, otherwise null is passed. Its
         // size argument is 10 * 1024 * 1024 = 10,485,760.
-        x.a_2 apiClientBuilder = new x.a_2()
-                .a(Proxy.NO_PROXY)
-                .a(loggingInterceptor)
-                .a(true)
-                .a(10, TimeUnit.SECONDS)
-                .b(20, TimeUnit.SECONDS)
-                .c(20, TimeUnit.SECONDS)
-                .a(cacheDir != null ? new c_2(cacheDir, 10 * 1024 * 1024) : null);
+        OkHttpClient.Builder apiClientBuilder = new OkHttpClient.Builder()
+                .proxy(Proxy.NO_PROXY)
+                .addInterceptor(loggingInterceptor)
+                .retryOnConnectionFailure(true)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .writeTimeout(20, TimeUnit.SECONDS)
+                .cache(cacheDir != null ? new Cache(cacheDir, 10 * 1024 * 1024) : null);
         if (sslSocketFactory != null) {
-            apiClientBuilder.a(sslSocketFactory, trustManager);
+            apiClientBuilder.sslSocketFactory(sslSocketFactory, trustManager);
         }
         if (networkInterceptor != null) {
-            apiClientBuilder.b(networkInterceptor);
+            apiClientBuilder.addNetworkInterceptor(networkInterceptor);
         }
         // ProgressInterceptor is added before the optional interceptor from setInterceptors.
-        apiClientBuilder.a(new ProgressInterceptor());
+        apiClientBuilder.addInterceptor(new ProgressInterceptor());
         if (this.interceptor != null) {
-            apiClientBuilder.a(this.interceptor);
+            apiClientBuilder.addInterceptor(this.interceptor);
         }
-        return apiClientBuilder.a();
+        return apiClientBuilder.build();
     }
 
     /**

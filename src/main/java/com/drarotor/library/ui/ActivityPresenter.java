@@ -58,9 +58,9 @@ public abstract class ActivityPresenter extends SlideBackAcitivty implements Vie
      * 子类可重写
      */
     protected void initImmersionBar() {
-        immersionBar = ImmersionBar.a(this);
+        immersionBar = ImmersionBar.with(this);
         // Only runs when useImmersion() returns true, so immersionBar may stay null.
-        immersionBar.a(true).b(true).a();
+        immersionBar.statusBarDarkFont(true).keyboardEnable(true).init();
     }
 
     @Override
@@ -78,7 +78,7 @@ public abstract class ActivityPresenter extends SlideBackAcitivty implements Vie
 
         // Null when immersion was turned off.
         if (immersionBar != null) {
-            immersionBar.b();
+            immersionBar.destroy();
         }
     }
 
@@ -109,7 +109,7 @@ public abstract class ActivityPresenter extends SlideBackAcitivty implements Vie
             titleBar.rightImage.setVisibility(View.VISIBLE);
             titleBar.rightImage.setOnClickListener(this);
         }
-        ImmersionBar.a(this, titleBar.titleLayout);
+        ImmersionBar.setTitleBar(this, titleBar.titleLayout);
     }
 
     protected void initTitleBarWithText(int title_bar, int leftImgId, int titleStringId, String right) {
@@ -131,7 +131,7 @@ public abstract class ActivityPresenter extends SlideBackAcitivty implements Vie
             titleBar.rightText.setVisibility(View.VISIBLE);
             titleBar.rightText.setOnClickListener(this);
         }
-        ImmersionBar.a(this, titleBar.titleLayout);
+        ImmersionBar.setTitleBar(this, titleBar.titleLayout);
     }
 
     @Override

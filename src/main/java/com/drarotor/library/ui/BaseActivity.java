@@ -16,7 +16,7 @@ public abstract class BaseActivity extends ActivityPresenter {
         ButterKnife.bind(this);
         initListener();
         initData();
-        PushAgent.a(this).g();
+        PushAgent.getInstance(this).onAppStart();
     }
 
     public abstract void initView();

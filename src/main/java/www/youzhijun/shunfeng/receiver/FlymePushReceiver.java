@@ -2,7 +2,7 @@ package www.youzhijun.shunfeng.receiver;
 
 import android.content.Context;
 
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.meizu.cloud.pushsdk.MzPushMessageReceiver;
 import com.meizu.cloud.pushsdk.handler.MzPushMessage;
 import com.meizu.cloud.pushsdk.notification.PushNotificationBuilder;
@@ -38,7 +38,7 @@ public class FlymePushReceiver extends MzPushMessageReceiver {
 
         // Only the registration status is used; the other status callbacks below are empty. String
         // concatenation turns a null push id into the text "null".
-        c_2.b("消息Token"+registerStatus.getPushId());
+        LogUtils.d("消息Token"+registerStatus.getPushId());
 
     }
 
@@ -73,13 +73,13 @@ public class FlymePushReceiver extends MzPushMessageReceiver {
     public void onNotificationClicked(Context context, MzPushMessage mzPushMessage) {
         // Content and title are joined with no separator after the content, e.g. content "a" and
         // title "b" give "...Content==atitle==b". A null mzPushMessage throws here.
-        c_2.b("消息点击Content==" + mzPushMessage.getContent()+"title=="+mzPushMessage.getTitle());
+        LogUtils.d("消息点击Content==" + mzPushMessage.getContent()+"title=="+mzPushMessage.getTitle());
 
     }
 
     //通知栏消息到达
     @Override
     public void onNotificationArrived(Context context, MzPushMessage mzPushMessage) {
-        c_2.b("消息接受Content==" + mzPushMessage.getContent()+"title=="+mzPushMessage.getTitle());
+        LogUtils.d("消息接受Content==" + mzPushMessage.getContent()+"title=="+mzPushMessage.getTitle());
     }
 }

@@ -20,7 +20,7 @@ public class HuaweiPushOnClickReceiver extends PushReceiver {
      */
     @Override
     public void onToken(Context context, String token, Bundle extras) {
-        com.blankj.utilcode.util.c_2.c("华为token:"+token);
+        com.blankj.utilcode.util.LogUtils.i("华为token:"+token);
     }
 
 

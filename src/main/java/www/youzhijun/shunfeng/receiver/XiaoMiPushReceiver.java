@@ -3,11 +3,11 @@ package www.youzhijun.shunfeng.receiver;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
-import com.xiaomi.mipush.sdk.g;
-import com.xiaomi.mipush.sdk.j;
-import com.xiaomi.mipush.sdk.k;
+import com.xiaomi.mipush.sdk.MiPushClient;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import java.util.List;
 
@@ -31,83 +31,83 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
 
     //设置透传消息的处理方法，开发者需要重载实现此方法。一般包括，处理透传消息的动作，以及通过日志，Toast等方式提示用户。SDK收到透传消息后，会回调此方法。
     @Override
-    public void onReceivePassThroughMessage(Context context, k message) {
+    public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
         // Overwritten on every message, even when none of the checks below match.
-        mMessage = message.c();
+        mMessage = message.getContent();
 
-        // Only the first non-empty of f(), d(), e() is stored, in that order; the other two fields
+        // Only the first non-empty of getTopic(), getAlias(), getUserAccount() is stored, in that order; the other two fields
         // keep their earlier values.
-        if (!TextUtils.isEmpty(message.f())) {
-            mTopic = message.f();
-        } else if (!TextUtils.isEmpty(message.d())) {
-            mAlias = message.d();
-        } else if (!TextUtils.isEmpty(message.e())) {
-            mUserAccount = message.e();
+        if (!TextUtils.isEmpty(message.getTopic())) {
+            mTopic = message.getTopic();
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
+            mAlias = message.getAlias();
+        } else if (!TextUtils.isEmpty(message.getUserAccount())) {
+            mUserAccount = message.getUserAccount();
         }
     }
 
 
     @Override
-    public void onNotificationMessageClicked(Context context, k message) {
-        mMessage = message.c();
+    public void onNotificationMessageClicked(Context context, MiPushMessage message) {
+        mMessage = message.getContent();
 
-        if (!TextUtils.isEmpty(message.f())) {
-            mTopic = message.f();
-        } else if (!TextUtils.isEmpty(message.d())) {
-            mAlias = message.d();
-        } else if (!TextUtils.isEmpty(message.e())) {
-            mUserAccount = message.e();
+        if (!TextUtils.isEmpty(message.getTopic())) {
+            mTopic = message.getTopic();
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
+            mAlias = message.getAlias();
+        } else if (!TextUtils.isEmpty(message.getUserAccount())) {
+            mUserAccount = message.getUserAccount();
         }
     }
 
     //通知消息到达后的处理
     @Override
-    public void onNotificationMessageArrived(Context context, k message) {
-        mMessage = message.c();
+    public void onNotificationMessageArrived(Context context, MiPushMessage message) {
+        mMessage = message.getContent();
 
-        if (!TextUtils.isEmpty(message.f())) {
-            mTopic = message.f();
-        } else if (!TextUtils.isEmpty(message.d())) {
-            mAlias = message.d();
-        } else if (!TextUtils.isEmpty(message.e())) {
-            mUserAccount = message.e();
+        if (!TextUtils.isEmpty(message.getTopic())) {
+            mTopic = message.getTopic();
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
+            mAlias = message.getAlias();
+        } else if (!TextUtils.isEmpty(message.getUserAccount())) {
+            mUserAccount = message.getUserAccount();
         }
 
     }
 
     //推送相关命令
     @Override
-    public void onCommandResult(Context context, j message) {
-        String command = message.a();
-        List<String> arguments = message.b();
+    public void onCommandResult(Context context, MiPushCommandMessage message) {
+        String command = message.getCommand();
+        List<String> arguments = message.getCommandArguments();
         // Guards against a null or short list: with one element, cmdArg1 is set and cmdArg2 stays
         // null.
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
         String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
         // Commands are compared against literals, so a null command matches no branch. Each branch
-        // updates fields only when message.c() returns 0; any other value leaves them unchanged.
+        // updates fields only when message.getResultCode() returns 0; any other value leaves them unchanged.
         if ("register".equals(command)) {
-            if (message.c() == 0L) {
+            if (message.getResultCode() == 0L) {
                 mRegId = cmdArg1;
             }
         } else if ("set-alias".equals(command)) {
-            if (message.c() == 0L) {
+            if (message.getResultCode() == 0L) {
                 mAlias = cmdArg1;
             }
         } else if ("unset-alias".equals(command)) {
-            if (message.c() == 0L) {
+            if (message.getResultCode() == 0L) {
                 mAlias = cmdArg1;
             }
         } else if ("subscribe-topic".equals(command)) {
-            if (message.c() == 0L) {
+            if (message.getResultCode() == 0L) {
                 mTopic = cmdArg1;
             }
         } else if ("unsubscibe-topic".equals(command)) {
-            if (message.c() == 0L) {
+            if (message.getResultCode() == 0L) {
                 mTopic = cmdArg1;
             }
         } else if ("accept-time".equals(command)) {
-            if (message.c() == 0L) {
+            if (message.getResultCode() == 0L) {
                 // Both arguments are used here; if the list had one element, mEndTime becomes
                 // null.
                 mStartTime = cmdArg1;
@@ -119,17 +119,17 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
 
     //注册推送
     @Override
-    public void onReceiveRegisterResult(Context context, j message) {
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
         // 获取小米token
-        c_2.b("小米token"+g.o(MyApplication.getInstance().getApplicationContext()));
+        LogUtils.d("小米token"+MiPushClient.getRegId(MyApplication.getInstance().getApplicationContext()));
 
         // Same argument parsing as onCommandResult, but only "register" is acted on here.
-        String command = message.a();
-        List<String> arguments = message.b();
+        String command = message.getCommand();
+        List<String> arguments = message.getCommandArguments();
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
         String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
         if ("register".equals(command)) {
-            if (message.c() == 0L) {
+            if (message.getResultCode() == 0L) {
                 mRegId = cmdArg1;
             }
         }

@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
-import android.support.v4.content.g;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -26,11 +26,11 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import c.ab;
-import c.v;
-import c.w;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import com.baidu.location.c_2;
+import com.baidu.location.BDLocation;
 import com.baidu.ocr.sdk.OCR;
 import com.baidu.ocr.sdk.OnResultListener;
 import com.baidu.ocr.sdk.exception.OCRError;
@@ -38,15 +38,15 @@ import com.baidu.ocr.sdk.model.AccessToken;
 import com.baidu.ocr.sdk.model.IDCardParams;
 import com.baidu.ocr.sdk.model.IDCardResult;
 import com.baidu.ocr.ui.camera.CameraActivity;
-import com.blankj.utilcode.util.h;
-import com.drarotor.library.event.EventMessage;
+import com.blankj.utilcode.util.ToastUtils;
+import com.drarotor.library.event.Result;
 import com.drarotor.library.net.RetrofitClient;
 import com.drarotor.library.net.retrofit.bean.InfoResult;
-import com.drarotor.library.net.retrofit.config.UrlConfig;
+import com.drarotor.library.net.retrofit.config.ApiConfig;
 import com.drarotor.library.ui.BaseActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.yanzhenjie.permission.d_2;
-import com.yanzhenjie.permission.j;
+import com.yanzhenjie.permission.PermissionListener;
+import com.yanzhenjie.permission.RationaleListener;
 
 import java.io.File;
 import java.util.List;
@@ -62,10 +62,8 @@ import www.youzhijun.shunfeng.bean.VideoInfo;
 import www.youzhijun.shunfeng.cache.ImagePaths;
 import www.youzhijun.shunfeng.cache.TokenManager;
 import www.youzhijun.shunfeng.location.LocationManager;
-import www.youzhijun.shunfeng.network.ApiConfig;
 import www.youzhijun.shunfeng.network.VideoUploadApi;
 import www.youzhijun.shunfeng.util.BitmapUtils;
-import www.youzhijun.shunfeng.util.FileUtils;
 import www.youzhijun.shunfeng.util.StorageUtils;
 import www.youzhijun.shunfeng.util.UriUtils;
 import www.youzhijun.shunfeng.view.dialog.BottomDialog;
@@ -107,12 +105,12 @@ public class BaseWebView extends BaseActivity {
                 baseUrl = "https://m.webapp.example";
                 break;
         }
-        EventBusUtils.register(this);
+        eventBus.register(this);
     }
 
     @Override
     public void initData() {
-        StatusBarUtils.setImmersive(true);
+        initImmersionBar();
         WebSettings settings = web_view.getSettings();
         //支持js
         settings.setJavaScriptEnabled(true);
@@ -210,31 +208,31 @@ public class BaseWebView extends BaseActivity {
 
     }
 
-    private com.baidu.location.b_2 locationListener = new com.baidu.location.b_2() {
+    private com.baidu.location.BDAbstractLocationListener locationListener = new com.baidu.location.BDAbstractLocationListener() {
         @Override
-        public void a(c_2 bdLocation) {
-            if (bdLocation == null || bdLocation.l() == 167) {
+        public void onReceiveLocation(BDLocation bdLocation) {
+            if (bdLocation == null || bdLocation.getLocType() == 167) {
                 return;
             }
 
-            if (!TextUtils.isEmpty(bdLocation.t())) {
-                city = bdLocation.t();
+            if (!TextUtils.isEmpty(bdLocation.getCity())) {
+                city = bdLocation.getCity();
             }
 
-            longitude = bdLocation.f();
-            latitude = bdLocation.e();
+            longitude = bdLocation.getLongitude();
+            latitude = bdLocation.getLatitude();
             locationClient.unregisterListener(locationListener);
             locationClient.stop();
         }
 
         @Override
-        public void a(String s, int i) {
-            super.a(s, i);
+        public void onConnectHotSpotMessage(String s, int i) {
+            super.onConnectHotSpotMessage(s, i);
         }
 
         @Override
-        public void a(int i, int i1, String s) {
-            super.a(i, i1, s);
+        public void onLocDiagnosticMessage(int i, int i1, String s) {
+            super.onLocDiagnosticMessage(i, i1, s);
             if (i == 161) {
                 if (i1 == 1) {
                     Log.e("定位", "网络定位成功，没有开启GPS，建议打开GPS会更好");
@@ -269,7 +267,7 @@ public class BaseWebView extends BaseActivity {
     //保存H5传来的token
     @JavascriptInterface
     public void getUserInfo(String tokenId) {
-        TokenInfo tokenInfo = com.blankj.utilcode.util.b_2.a(tokenId, TokenInfo.class);
+        TokenInfo tokenInfo = com.blankj.utilcode.util.GsonUtils.fromJson(tokenId, TokenInfo.class);
         if (tokenInfo != null && !TextUtils.isEmpty(tokenInfo.getToken())) {
             //保存token
             TokenManager.getInstance().saveToken(tokenInfo.getToken());
@@ -283,7 +281,7 @@ public class BaseWebView extends BaseActivity {
         if (web_view != null) {
             web_view.destroy();
         }
-        EventBusUtils.unregister(this);
+        eventBus.unregister(this);
     }
 
     @Override
@@ -337,7 +335,7 @@ public class BaseWebView extends BaseActivity {
      */
     @JavascriptInterface
     public void onShare(String data) {
-        ShareInfo shareInfo = com.blankj.utilcode.util.b_2.a(data, ShareInfo.class);
+        ShareInfo shareInfo = com.blankj.utilcode.util.GsonUtils.fromJson(data, ShareInfo.class);
         new ShareDialog(this, shareInfo).show();
     }
 
@@ -387,7 +385,7 @@ public class BaseWebView extends BaseActivity {
         req.state = "111";
         //判断手机是否安装了微信 ，没有安装，就提示让其安装
         if (!MyApplication.getInstance().wxApi.isWXAppInstalled()) {
-            h.a("请先安装微信应用");
+            ToastUtils.showShort("请先安装微信应用");
             return;
         }
         //发送请求
@@ -396,7 +394,7 @@ public class BaseWebView extends BaseActivity {
 
 
     @Override
-    public void onEvent(final EventMessage event) {
+    public void onEvent(final Result event) {
         super.onEvent(event);
         runOnUiThread(new Runnable() {
             @Override
@@ -417,15 +415,15 @@ public class BaseWebView extends BaseActivity {
 
     private int selectType;
 
-    private d_2 permissionListener = new d_2() {
+    private PermissionListener permissionListener = new PermissionListener() {
         @Override
-        public void a(int requestCode, List<String> grantedPermissions) {
+        public void onSucceed(int requestCode, List<String> grantedPermissions) {
             switch (requestCode) {
                 case 103:
                     Intent intent = new Intent(Intent.ACTION_CALL);
                     Uri data = Uri.parse("tel:" + phoneNumber);
                     intent.setData(data);
-                    g.a(BaseWebView.this, Manifest.permission.CALL_PHONE);
+                    ContextCompat.checkSelfPermission(BaseWebView.this, Manifest.permission.CALL_PHONE);
                     startActivity(intent);
                     break;
                 case 101:
@@ -450,7 +448,7 @@ public class BaseWebView extends BaseActivity {
         }
 
         @Override
-        public void b(int requestCode, List<String> deniedPermissions) {
+        public void onFailed(int requestCode, List<String> deniedPermissions) {
             switch (requestCode) {
                 case 103:
                     Toast.makeText(BaseWebView.this, "请求权限失败", Toast.LENGTH_SHORT).show();
@@ -461,10 +459,10 @@ public class BaseWebView extends BaseActivity {
                     break;
             }
             // 用户否勾选了不再提示并且拒绝了权限，那么提示用户到设置中授权。
-            if (com.yanzhenjie.permission.a_2.a(BaseWebView.this, deniedPermissions)) {
+            if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(BaseWebView.this, deniedPermissions)) {
                 // 第一种：用默认的提示语。
                 if (requestCode == 101) {
-                    com.yanzhenjie.permission.a_2.a(BaseWebView.this, 101).a();
+                    com.yanzhenjie.permission.AndPermission.defaultSettingDialog(BaseWebView.this, 101).show();
                 }
             }
         }
@@ -473,22 +471,22 @@ public class BaseWebView extends BaseActivity {
     public void requestScanPermission() {
         // 申请权限。
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            com.yanzhenjie.permission.a_2.a(this)
-                    .b(101)
-                    .b(new String[]{
+            com.yanzhenjie.permission.AndPermission.with(this)
+                    .requestCode(101)
+                    .permission(new String[]{
 
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.CAMERA
                     })
-                    .b(permissionListener)
-                    .a(new j() {
+                    .callback(permissionListener)
+                    .rationale(new RationaleListener() {
                         @Override
-                        public void a(int i, com.yanzhenjie.permission.h hVar) {
-                            com.yanzhenjie.permission.a_2.a(BaseWebView.this, hVar).a();
+                        public void showRequestPermissionRationale(int i, com.yanzhenjie.permission.Rationale hVar) {
+                            com.yanzhenjie.permission.AndPermission.rationaleDialog(BaseWebView.this, hVar).show();
                         }
                     })
-                    .b();
+                    .start();
         } else {
             if (selectType == 1) {
                 showImageChooser();
@@ -512,9 +510,9 @@ public class BaseWebView extends BaseActivity {
      * 初始化OCR
      */
     public void initOcr() {
-        com.baidu.ocr.ui.camera.b_2.a(this, OCR.getInstance(this).getLicense(), new com.baidu.ocr.ui.camera.b_2.a_2() {
+        com.baidu.ocr.ui.camera.CameraNativeHelper.init(this, OCR.getInstance(this).getLicense(), new com.baidu.ocr.ui.camera.CameraNativeHelper.CameraNativeInitCallback() {
             @Override
-            public void a(int errorCode, Throwable e) {
+            public void onError(int errorCode, Throwable e) {
                 // 初始化失败时不做处理
             }
         });
@@ -542,10 +540,10 @@ public class BaseWebView extends BaseActivity {
                 String contentType = data.getStringExtra(CameraActivity.KEY_CONTENT_TYPE);
                 if (!TextUtils.isEmpty(contentType)) {
                     if (CameraActivity.CONTENT_TYPE_ID_CARD_FRONT.equals(contentType)) {
-                        com.blankj.utilcode.util.a_2.a(frontImagePath, StorageUtils.getFile(ImagePaths.frontCameraPath).getAbsolutePath());
+                        com.blankj.utilcode.util.FileUtils.copy(frontImagePath, StorageUtils.getFile(ImagePaths.frontCameraPath).getAbsolutePath());
                         recognizeIdCard("front", frontImagePath);
                     } else if (CameraActivity.CONTENT_TYPE_ID_CARD_BACK.equals(contentType)) {
-                        com.blankj.utilcode.util.a_2.a(backImagePath, StorageUtils.getFile(ImagePaths.backCameraPath).getAbsolutePath());
+                        com.blankj.utilcode.util.FileUtils.copy(backImagePath, StorageUtils.getFile(ImagePaths.backCameraPath).getAbsolutePath());
                         recognizeIdCard("back", backImagePath);
                     }
                 }
@@ -599,7 +597,7 @@ public class BaseWebView extends BaseActivity {
 
             @Override
             public void onError(OCRError error) {
-                h.a("扫描物品无法识别");
+                ToastUtils.showShort("扫描物品无法识别");
             }
         });
     }
@@ -610,10 +608,10 @@ public class BaseWebView extends BaseActivity {
             public void onItemSelected(int position) {
                 switch (position) {
                     case 0:
-                        com.soundcloud.android.crop.a_2.a(BaseWebView.this);
+                        com.soundcloud.android.crop.Crop.pickImage(BaseWebView.this);
                         break;
                     case 1:
-                        com.blankj.utilcode.util.a_2.b(ImagePaths.avatarCameraPath);
+                        com.blankj.utilcode.util.FileUtils.delete(ImagePaths.avatarCameraPath);
                         Intent openCameraIntent = new Intent(
                                 MediaStore.ACTION_IMAGE_CAPTURE);
                         Uri mCurrentPhotoPath;
@@ -621,9 +619,9 @@ public class BaseWebView extends BaseActivity {
                             openCameraIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             mCurrentPhotoPath = FileProvider.getUriForFile(BaseWebView.this,
                                     getApplicationContext().getPackageName() + ".fileprovider",
-                                    FileUtils.createFile(ImagePaths.avatarCameraPath));
+                                    StorageUtils.createFile(ImagePaths.avatarCameraPath));
                         } else {
-                            mCurrentPhotoPath = Uri.fromFile(FileUtils.createFile(ImagePaths.avatarCameraPath));
+                            mCurrentPhotoPath = Uri.fromFile(StorageUtils.createFile(ImagePaths.avatarCameraPath));
                         }
                         openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                                 mCurrentPhotoPath);
@@ -650,22 +648,22 @@ public class BaseWebView extends BaseActivity {
     public void requestCallPermission() {
         // 申请权限。
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            com.yanzhenjie.permission.a_2.a(BaseWebView.this)
-                    .b(103)
-                    .b(new String[]{Manifest.permission.CALL_PHONE})
-                    .b(permissionListener)
-                    .a(new j() {
+            com.yanzhenjie.permission.AndPermission.with(BaseWebView.this)
+                    .requestCode(103)
+                    .permission(new String[]{Manifest.permission.CALL_PHONE})
+                    .callback(permissionListener)
+                    .rationale(new RationaleListener() {
                         @Override
-                        public void a(int i, com.yanzhenjie.permission.h hVar) {
-                            com.yanzhenjie.permission.a_2.a(BaseWebView.this, hVar).a();
+                        public void showRequestPermissionRationale(int i, com.yanzhenjie.permission.Rationale hVar) {
+                            com.yanzhenjie.permission.AndPermission.rationaleDialog(BaseWebView.this, hVar).show();
                         }
                     })
-                    .b();
+                    .start();
         } else {
             Intent intent = new Intent(Intent.ACTION_CALL);
             Uri data = Uri.parse("tel:" + phoneNumber);
             intent.setData(data);
-            g.a(BaseWebView.this, Manifest.permission.CALL_PHONE);
+            ContextCompat.checkSelfPermission(BaseWebView.this, Manifest.permission.CALL_PHONE);
             startActivity(intent);
         }
     }
@@ -679,19 +677,19 @@ public class BaseWebView extends BaseActivity {
             chooseDialog.dismiss();
         }
         Log.e("图片上传", imagePath);
-        Log.e("图片上传--地址", ApiConfig.getBaseUrl() + "image/upload");
+        Log.e("图片上传--地址", ApiConfig.BASE_URL + "image/upload");
         //上传图片
-        ab requestBody = ab.create(v.a("multipart/form-data"), new File(imagePath));
-        w.b_2 body = w.b_2.a("photo_img", new File(imagePath).getName(), requestBody);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), new File(imagePath));
+        MultipartBody.Part body = MultipartBody.Part.createFormData("photo_img", new File(imagePath).getName(), requestBody);
 
-        RetrofitClient.getInstance().getRetrofit(UrlConfig.BASE_URL)
+        RetrofitClient.getInstance().getRetrofit(ApiConfig.BASE_URL)
                 .create(VideoUploadApi.class)
-                .uploadVideo(ApiConfig.getBaseUrl() + "image/upload", body)
-                .subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
-                .subscribe(new b.a.d.f<VideoInfo>() {
+                .uploadVideo(ApiConfig.BASE_URL + "image/upload", body)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<VideoInfo>() {
                     @Override
-                    public void a(final VideoInfo info) throws Exception {
+                    public void accept(final VideoInfo info) throws Exception {
                         if (info != null && !TextUtils.isEmpty(info.getId())) {
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -726,9 +724,9 @@ public class BaseWebView extends BaseActivity {
                             });
                         }
                     }
-                }, new b.a.d.f<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         try {
                             InfoResult infoResult = (InfoResult) (Object) throwable;
                             Log.e("图片文件服务上传异常1", infoResult.getErrmsg());

@@ -263,10 +263,10 @@ public class CameraWaitActivity extends BaseActivity{
                     String contentType = data.getStringExtra(CameraActivity.KEY_CONTENT_TYPE);
                     if (!TextUtils.isEmpty(contentType)) {
                         if (CameraActivity.CONTENT_TYPE_ID_CARD_FRONT.equals(contentType)) {
-                            com.blankj.utilcode.util.a_2.a(frontImagePath, StorageUtils.createFile(ImagePaths.frontCameraPath).getAbsolutePath());
+                            com.blankj.utilcode.util.FileUtils.copy(frontImagePath, StorageUtils.createFile(ImagePaths.frontCameraPath).getAbsolutePath());
                             recIDCard(IDCardParams.ID_CARD_SIDE_FRONT, frontImagePath);
                         } else if (CameraActivity.CONTENT_TYPE_ID_CARD_BACK.equals(contentType)) {
-                            com.blankj.utilcode.util.a_2.a(backImagePath, StorageUtils.createFile(ImagePaths.backCameraPath).getAbsolutePath());
+                            com.blankj.utilcode.util.FileUtils.copy(backImagePath, StorageUtils.createFile(ImagePaths.backCameraPath).getAbsolutePath());
                             recIDCard(IDCardParams.ID_CARD_SIDE_BACK, backImagePath);
                         }
                     }

@@ -1,10 +1,10 @@
 package com.drarotor.library.net.retrofit;
 
-import c.ab;
-import c.ad;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import com.c.a.f;
-import com.c.a.v;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -18,37 +18,37 @@ import retrofit2.Retrofit;
 public final class GsonConverterFactory extends Converter.Factory {
     public static GsonConverterFactory create() {
         // Uses a default-constructed gson instance.
-        return create(new f());
+        return create(new Gson());
     }
 
     /**
      * Create an instance using {@code gson} for conversion. Encoding to JSON and
      * decoding from JSON (when no charset is specified by a header) will use UTF-8.
      */
-    public static GsonConverterFactory create(f gson) {
+    public static GsonConverterFactory create(Gson gson) {
         return new GsonConverterFactory(gson);
     }
 
-    private final f gson;
+    private final Gson gson;
 
-    private GsonConverterFactory(f gson) {
+    private GsonConverterFactory(Gson gson) {
         // A null gson fails here, at creation, rather than on the first request.
         if (gson == null) throw new NullPointerException("gson == null");
         this.gson = gson;
     }
 
     @Override
-    public Converter<ad, ?> responseBodyConverter(Type type,
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type,
                                                   Annotation[] annotations, Retrofit retrofit) {
         // An adapter is looked up for the exact generic type of the call.
-        v<?> adapter = gson.a(com.c.a.c.a_2.a(type));
+        TypeAdapter<?> adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
         return new GsonResponseBodyConverter<>(gson, adapter);
     }
 
     @Override
-    public Converter<?, ab> requestBodyConverter(Type type,
+    public Converter<?, RequestBody> requestBodyConverter(Type type,
                                                  Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
-        v<?> adapter = gson.a(com.c.a.c.a_2.a(type));
+        TypeAdapter<?> adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
         return new GsonRequestBodyConverter<>(gson, adapter);
     }
 }

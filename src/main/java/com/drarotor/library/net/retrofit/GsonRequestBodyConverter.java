@@ -1,9 +1,9 @@
 package com.drarotor.library.net.retrofit;
 
-import c.ab;
-import c.v;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import com.c.a.f;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -11,29 +11,29 @@ import java.nio.charset.Charset;
 
 import retrofit2.Converter;
 
-final class GsonRequestBodyConverter<T> implements Converter<T, ab> {
+final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     /**
      * The declared charset matches the UTF-8 writer used in convert.
      */
-    private static final v MEDIA_TYPE = v.a("application/json; charset=UTF-8");
+    private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
-    private final f gson;
-    private final com.c.a.v<T> adapter;
+    private final Gson gson;
+    private final com.google.gson.TypeAdapter<T> adapter;
 
-    GsonRequestBodyConverter(f gson, com.c.a.v<T> adapter) {
+    GsonRequestBodyConverter(Gson gson, com.google.gson.TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }
 
     @Override
-    public ab convert(T value) throws IOException {
+    public RequestBody convert(T value) throws IOException {
         // The value is serialized fully into memory and then sent as one body with MEDIA_TYPE.
-        d.c_2 buffer = new d.c_2();
-        OutputStreamWriter writer = new OutputStreamWriter(buffer.c(), UTF_8);
-        com.c.a.d.c_2 jsonWriter = gson.a(writer);
-        adapter.a(jsonWriter, value);
+        okio.Buffer buffer = new okio.Buffer();
+        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
+        com.google.gson.stream.JsonWriter jsonWriter = gson.newJsonWriter(writer);
+        adapter.write(jsonWriter, value);
         jsonWriter.close();
-        return ab.create(MEDIA_TYPE, buffer.o());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

@@ -2,10 +2,10 @@ package com.drarotor.library.net.retrofit;
 
 import android.util.Log;
 
-import c.ad;
+import okhttp3.ResponseBody;
 
-import com.c.a.f;
-import com.c.a.v;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 
@@ -14,21 +14,21 @@ import retrofit2.Converter;
 /**
  * Reads the whole body as one string before parsing, so it is held in memory.
  */
-class GsonResponseBodyConverter<T> implements Converter<ad, T> {
-    private final f gson;
-    private final v<T> adapter;
+class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+    private final Gson gson;
+    private final TypeAdapter<T> adapter;
 
-    GsonResponseBodyConverter(f gson, v<T> adapter) {
+    GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }
 
     @Override
-    public T convert(ad value) throws IOException {
+    public T convert(ResponseBody value) throws IOException {
         try {
             String s = value.string();
             Log.e("服务器返回JSON",s);
-            T t = adapter.a(s);
+            T t = adapter.fromJson(s);
             return t;
         } finally {
             // Closed in finally, so the body is released even when reading or parsing throws.

@@ -1,9 +1,9 @@
 package com.drarotor.library.net.retrofit;
 
-import c.aa;
-import c.ac;
-import c.ad;
-import c.u;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -13,18 +13,18 @@ import java.util.Map;
 /**
  * Replaces every response body with a ProgressResponseBody.
  */
-public class ProgressInterceptor implements u {
+public class ProgressInterceptor implements Interceptor {
     /**
-     * Shared by all clients. Keys must equal request.a().toString() exactly to match.
+     * Shared by all clients. Keys must equal request.url().toString() exactly to match.
      */
     static final Map<String, WeakReference<ProgressListener>> listeners = new HashMap<>();
 
     @Override
-    public ac a(u.a_2 chain) throws IOException {
-        aa request = chain.a();
-        ac response = chain.a(request);
-        String url = request.a().toString();
-        ad responseBody = response.h();
-        return response.i().a(new ProgressResponseBody(url, responseBody)).a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Response response = chain.proceed(request);
+        String url = request.url().toString();
+        ResponseBody responseBody = response.body();
+        return response.newBuilder().body(new ProgressResponseBody(url, responseBody)).build();
     }
 }

@@ -1,33 +1,33 @@
 package com.drarotor.library.net.retrofit;
 
-import c.ad;
-import c.v;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import d.c_2;
-import d.e;
-import d.h;
-import d.l;
-import d.s;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 
-public class ProgressResponseBody extends ad {
+public class ProgressResponseBody extends ResponseBody {
     private WeakReference<ProgressListener> listenerRef;
-    private ad responseBody;
-    private e bufferedSource;
+    private ResponseBody responseBody;
+    private BufferedSource bufferedSource;
 
     /**
      * The listener is looked up once, by the full request URL string. With no entry, progress is
      * not reported.
      */
-    public ProgressResponseBody(String url, ad responseBody) {
+    public ProgressResponseBody(String url, ResponseBody responseBody) {
         this.responseBody = responseBody;
         this.listenerRef = ProgressInterceptor.listeners.get(url);
     }
 
     @Override
-    public v contentType() {
+    public MediaType contentType() {
         return responseBody.contentType();
     }
 
@@ -37,23 +37,23 @@ public class ProgressResponseBody extends ad {
     }
 
     @Override
-    public e source() {
+    public BufferedSource source() {
         // Wrapped once and reused. A new wrapper would restart the byte count.
         if (bufferedSource == null) {
-            bufferedSource = l.a(new CountingSource(responseBody.source()));
+            bufferedSource = Okio.buffer(new CountingSource(responseBody.source()));
         }
         return bufferedSource;
     }
 
-    private class CountingSource extends h {
+    private class CountingSource extends ForwardingSource {
         long bytesRead = 0;
 
-        CountingSource(s source) {
+        CountingSource(Source source) {
             super(source);
         }
 
         @Override
-        public long read(c_2 sink, long byteCount) throws IOException {
+        public long read(Buffer sink, long byteCount) throws IOException {
             long bytesReadTemp = super.read(sink, byteCount);
             long contentLength = responseBody.contentLength();
             // At end of stream (-1) the total is set to contentLength, so the last callback

@@ -195,7 +195,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             params.putString("targetUrl", url);
         }
         params.putString("imageUrl", imageUrl);
-        MyApplication.getInstance().tencent.a(activity, params, new QQShareListener());
+        MyApplication.getInstance().tencent.shareToQQ(activity, params, new QQShareListener());
     }
 
 
@@ -319,10 +319,10 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
         @Override
         public void onError(UiError arg0) {
-            if (arg0.c == null) {
+            if (arg0.errorMessage == null) {
                 Log.e("QQShareError", "unknown error");
             } else {
-                Log.e("QQShareError", arg0.c);
+                Log.e("QQShareError", arg0.errorMessage);
             }
         }
 
@@ -332,7 +332,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
     }
 
-    private class ShareAdapter extends com.b.a.a.a.a_2<ShareInfo, com.b.a.a.a.b_2> {
+    private class ShareAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<ShareInfo, com.chad.library.adapter.base.BaseViewHolder> {
         OnItemClickListener listener;
 
         public ShareAdapter(int layoutResId, List<ShareInfo> data) {
@@ -344,8 +344,8 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         }
 
         @Override
-        protected void a(final com.b.a.a.a.b_2 helper, final ShareInfo item) {
-            TextView share_text = (TextView) helper.c(R.id.share_text);
+        protected void convert(final com.chad.library.adapter.base.BaseViewHolder helper, final ShareInfo item) {
+            TextView share_text = (TextView) helper.getView(R.id.share_text);
             share_text.setText(item.getName());
             // The icon is drawn in the top slot, above the label.
             share_text.setCompoundDrawablesWithIntrinsicBounds(0, item.getIcon(), 0, 0);
@@ -354,7 +354,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                 public void onClick(View v) {
                     // Called without a null check, so setOnShareClickListener must run before any
                     // tap. initViews does this right after setAdapter.
-                    listener.onItemClick(v, helper.d(), item);
+                    listener.onItemClick(v, helper.getLayoutPosition(), item);
                 }
             });
         }
