@@ -12,15 +12,13 @@ import com.baidu.location.LocationClientOption;
 public class LocationManager {
 
     private static LocationClient client;
-    private static final Object LOCK = new Object();
     private LocationClientOption clientOption;
 
+    /**
+     * Made once, by MyApplication.
+     */
     public LocationManager(Context context) {
-        synchronized (LOCK) {
-            if (client == null) {
-                client = new LocationClient(context);
-            }
-        }
+        client = new LocationClient(context);
     }
 
     public boolean registerListener(BDAbstractLocationListener listener) {
@@ -57,14 +55,10 @@ public class LocationManager {
     }
 
     public void start() {
-        synchronized (LOCK) {
-            client.start();
-        }
+        client.start();
     }
 
     public void stop() {
-        synchronized (LOCK) {
-            client.stop();
-        }
+        client.stop();
     }
 }
