@@ -270,14 +270,14 @@ public class CheckLocationChooseActy extends BaseActivity implements View.OnClic
             if (bdLocation != null&&bdLocation.getLocType()!= BDLocation.TypeServerError) {
                 currentCity=bdLocation.getCity();
                 currentAddress=bdLocation.getAddrStr();
-                // After 500 ms the adapter gets the located city, or null if the city is empty.
-                // Location then stops, so each start yields one shown fix.
+                // After 500 ms the adapter gets the located city, or the failed state (tap to
+                // retry) if the city is empty. Location then stops, so each start yields one fix.
                 handler.postDelayed(new Runnable() {
                     @Override public void run() {
                         if (!TextUtils.isEmpty(currentCity)) {
                             allCityAdapter.setLocateState(888,currentCity);
                         } else {
-                            allCityAdapter.setLocateState(888,null);
+                            allCityAdapter.setLocateState(666,null);
                         }
                         locationService.stop();
                     }
