@@ -362,11 +362,12 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void show() {
-        super.show();
-        // 分享信息无效时未创建视图
-        if (contentView != null) {
-            contentView.startAnimation(inAnimation);
+        // 分享信息无效时未创建视图，不显示
+        if (contentView == null) {
+            return;
         }
+        super.show();
+        contentView.startAnimation(inAnimation);
     }
 
     @Override
