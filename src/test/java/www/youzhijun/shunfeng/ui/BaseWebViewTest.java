@@ -309,6 +309,29 @@ public class BaseWebViewTest {
         assertEquals("https://m.webapp.example/s", i.getStringExtra("targetUrl"));
     }
 
+    @Test
+    public void weChatShare() throws Exception {
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wx);
+        String[] kinds = {"miniProgram", "webpage"};
+        for (int e = 0; e < 2; e++) {
+            a.onShare("{\"path\":\"p/i\",\"title\":\"T\",\"urllink\":\"https://m.webapp.example/s\"}");
+            RecyclerView rv = grid();
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            rv.getChildAt(e).performClick();
+            Intent i = null;
+            for (int t = 0; t < 100 && i == null; t++) {
+                Thread.sleep(50);
+                idle();
+                i = shadowOf(app).getNextStartedActivity();
+            }
+            assertEquals("com.tencent.mm", i.getComponent().getPackageName());
+            assertEquals(e, i.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+            assertTrue(i.getStringExtra("_wxapi_basereq_transaction").startsWith(kinds[e]));
+        }
+    }
+
     RecyclerView grid() {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
