@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Environment;
@@ -36,8 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -48,9 +44,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
 
 import www.youzhijun.shunfeng.R;
 import www.youzhijun.shunfeng.UploadServer;
@@ -61,18 +54,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BaseWebViewTest.Geo.class)
+@Config(shadows = CheckLocationChooseActyTest.G.class)
 public class BaseWebViewTest {
-    @Implements(Geocoder.class)
-    public static class Geo {
-        @Implementation
-        protected List<Address> getFromLocation(double la, double lo, int n) {
-            Address a = new Address(Locale.CHINA);
-            a.setLocality("深圳");
-            return Collections.singletonList(a);
-        }
-    }
-
     Application app;
     ActivityController<BaseWebView> ac;
     BaseWebView a;
@@ -178,7 +161,7 @@ public class BaseWebViewTest {
         String u = url();
         assertTrue(u, u.startsWith("javascript:getLocateCallback('"));
         org.json.JSONObject j = new org.json.JSONObject(u.substring(u.indexOf('{'), u.length() - 2));
-        assertEquals("深圳", j.getString("city"));
+        assertEquals("杭州市", j.getString("city"));
         assertEquals(114.1, j.getDouble("longitude"), 1e-9);
         assertEquals(22.5, j.getDouble("latitude"), 1e-9);
     }
