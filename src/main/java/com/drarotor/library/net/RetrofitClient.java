@@ -83,6 +83,14 @@ public class RetrofitClient {
         this.networkInterceptor = networkInterceptor;
     }
 
+    /**
+     * Only affects clients built after this call. An existing client is kept as it is.
+     */
+    public void setSslSocketFactory(SSLSocketFactory sslSocketFactory, X509TrustManager trustManager) {
+        this.sslSocketFactory = sslSocketFactory;
+        this.trustManager = trustManager;
+    }
+
 
     private OkHttpClient createClient() {
 

@@ -6,8 +6,6 @@ import com.drarotor.library.net.retrofit.*;
 import com.drarotor.library.net.subscriber.*;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
-import java.lang.ref.WeakReference;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.*;
 import okhttp3.OkHttpClient;
@@ -29,13 +27,6 @@ public class RetrofitClientTest {
 
     @Before
     public void setUp() { RetrofitClient.instance = null; }
-
-    @SuppressWarnings("unchecked")
-    void listen(String url) throws Exception {
-        Field f = ProgressInterceptor.class.getDeclaredField("listeners");
-        f.setAccessible(true);
-        ((Map<String, WeakReference<ProgressListener>>) f.get(null)).put(url, new WeakReference<>(listener));
-    }
 
     @Test
     public void retrofitPerUrlGsonBothWaysWithProgress() throws Exception {
@@ -59,7 +50,7 @@ public class RetrofitClientTest {
             assertSame(r.callFactory(), other.callFactory());
             assertEquals(c.getDiskCacheDir(RuntimeEnvironment.getApplication(), "Retrofit-Cache"),
                     ((OkHttpClient) r.callFactory()).cache().directory());
-            listen(url + "echo");
+            ProgressInterceptor.addListener(url + "echo", listener);
             Bean in = new Bean();
             in.name = "顺丰";
             in.n = 3;
@@ -75,7 +66,7 @@ public class RetrofitClientTest {
 
     @Test
     public void progressReportsRunningTotalsAndFullLengthAtEnd() throws Exception {
-        listen("u");
+        ProgressInterceptor.addListener("u", listener);
         ResponseBody b = new ProgressResponseBody("u",
                 ResponseBody.create(null, 20000, new Buffer().write(new byte[10000])));
         b.source().readByteArray();

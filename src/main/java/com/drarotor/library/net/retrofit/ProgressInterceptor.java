@@ -19,6 +19,13 @@ public class ProgressInterceptor implements Interceptor {
      */
     static final Map<String, WeakReference<ProgressListener>> listeners = new HashMap<>();
 
+    /**
+     * Keeps the listener weakly for the full request URL, as request.url().toString() gives it.
+     */
+    public static void addListener(String url, ProgressListener listener) {
+        listeners.put(url, new WeakReference<>(listener));
+    }
+
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
