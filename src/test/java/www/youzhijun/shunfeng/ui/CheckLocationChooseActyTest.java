@@ -173,6 +173,15 @@ public class CheckLocationChooseActyTest {
         assertEquals(5, res.getAdapter().getCount());
         et.setText("zzz");
         assertEquals(View.VISIBLE, empty.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        empty.getLocationInWindow(at);
+        float x = at[0] + empty.getWidth() / 2f, y = at[1] + empty.getHeight() / 4f;
+        View root = a.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(a.isFinishing());
         et.setText("x'");
         assertEquals(View.VISIBLE, empty.getVisibility());
         a.findViewById(R.id.iv_search_clear).performClick();
