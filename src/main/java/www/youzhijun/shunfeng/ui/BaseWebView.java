@@ -335,8 +335,13 @@ public class BaseWebView extends BaseActivity {
      */
     @JavascriptInterface
     public void onShare(String data) {
-        ShareInfo shareInfo = com.blankj.utilcode.util.GsonUtils.fromJson(data, ShareInfo.class);
-        new ShareDialog(this, shareInfo).show();
+        final ShareInfo shareInfo = com.blankj.utilcode.util.GsonUtils.fromJson(data, ShareInfo.class);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                new ShareDialog(BaseWebView.this, shareInfo).show();
+            }
+        });
     }
 
     /**

@@ -259,13 +259,16 @@ public class BaseWebViewTest {
     }
 
     @Test
-    public void share() {
+    public void share() throws Exception {
         a.onShare("{\"title\":\"T\"}");
         idle();
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d == null || !d.isShowing());
         String js = "{\"path\":\"p/i\",\"title\":\"T\",\"desc\":\"D\",\"urllink\":\"https://m.webapp.example/s\"}";
-        a.onShare(js);
+        Thread t = new Thread(() -> a.onShare(js));
+        t.start();
+        t.join();
+        idle();
         RecyclerView rv = grid();
         String[] names = {"微信", "微信朋友圈", "二维码", "QQ好友"};
         assertEquals(4, rv.getChildCount());
