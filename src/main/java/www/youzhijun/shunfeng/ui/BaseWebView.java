@@ -575,6 +575,7 @@ public class BaseWebView extends BaseActivity {
     private void processPickedImage(Uri data) {
         String path = UriUtils.getFilePath(this, data);
         bitmap = BitmapUtils.decodeSampledBitmap(path, 450, 310);
+        path = StorageUtils.getFile(ImagePaths.avatarCameraPath).getAbsolutePath();
         BitmapUtils.saveBitmap(bitmap, path);
         uploadImage(1, "", path, null);
     }
@@ -733,11 +734,12 @@ public class BaseWebView extends BaseActivity {
                     @Override
                     public void accept(Throwable throwable) {
                         try {
-                            InfoResult infoResult = (InfoResult) (Object) throwable;
+                            InfoResult infoResult = com.blankj.utilcode.util.GsonUtils.fromJson(((retrofit2.HttpException) throwable).response().errorBody().string(), InfoResult.class);
                             Log.e("图片文件服务上传异常1", infoResult.getErrmsg());
                         } catch (Exception e) {
-                            Log.e("图片文件服务上传异常2", e.toString());
+                            Log.e("图片文件服务上传异常2", throwable.toString());
                         }
+                        web_view.loadUrl("javascript:" + (type == 1 ? "selectImgCallback" : "scanIdcardCallback") + "('')");
                     }
                 });
     }

@@ -223,6 +223,20 @@ public class BaseWebViewTest {
                 assertFalse(d.isShowing());
             }
             assertEquals(2, s.storeDir.list().length);
+            BitmapFactory.Options o = new BitmapFactory.Options();
+            o.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(f.getPath(), o);
+            assertEquals(900, o.outWidth);
+            ApiConfig.BASE_URL = s.baseUrl() + "none/";
+            a.selectImg();
+            ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_funitem)).performItemClick(null, 0, 0);
+            shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(f)));
+            for (int n = 0; n < 200 && !url().endsWith("('')"); n++) {
+                idle();
+                Thread.sleep(50);
+            }
+            assertEquals("javascript:selectImgCallback('')", url());
         } finally {
             s.stop();
         }
