@@ -40,7 +40,7 @@ public class RetrofitClient {
     /**
      * Double-checked lazy singleton. The lock is taken only while instance is still null.
      */
-    static RetrofitClient instance;
+    static volatile RetrofitClient instance;
 
     public static RetrofitClient getInstance() {
         if (instance == null) {

@@ -208,6 +208,12 @@ public class BaseWebView extends BaseActivity {
 
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        locationClient.unregisterListener(locationListener);
+    }
+
     private com.baidu.location.BDAbstractLocationListener locationListener = new com.baidu.location.BDAbstractLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
