@@ -30,6 +30,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.ocr.sdk.OCR;
 import com.baidu.ocr.sdk.OnResultListener;
@@ -38,21 +39,33 @@ import com.baidu.ocr.sdk.model.AccessToken;
 import com.baidu.ocr.sdk.model.IDCardParams;
 import com.baidu.ocr.sdk.model.IDCardResult;
 import com.baidu.ocr.ui.camera.CameraActivity;
+import com.baidu.ocr.ui.camera.CameraNativeHelper;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.drarotor.library.event.Result;
 import com.drarotor.library.net.RetrofitClient;
 import com.drarotor.library.net.retrofit.bean.InfoResult;
 import com.drarotor.library.net.retrofit.config.ApiConfig;
 import com.drarotor.library.ui.BaseActivity;
+import com.soundcloud.android.crop.Crop;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;
+import com.yanzhenjie.permission.Rationale;
 import com.yanzhenjie.permission.RationaleListener;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import retrofit2.HttpException;
 
 import www.youzhijun.shunfeng.MyApplication;
 import www.youzhijun.shunfeng.R;
@@ -202,7 +215,7 @@ public class BaseWebView extends BaseActivity {
         locationClient = ((MyApplication) getApplication()).locationManager;
         locationClient.registerListener(locationListener);
         //设置参数
-        locationClient.setLocationOption(locationClient.getClientOption());
+        LocationManager.setLocationOption(locationClient.getClientOption());
         //开始定位
         locationClient.start();
 
@@ -214,10 +227,10 @@ public class BaseWebView extends BaseActivity {
         locationClient.unregisterListener(locationListener);
     }
 
-    private com.baidu.location.BDAbstractLocationListener locationListener = new com.baidu.location.BDAbstractLocationListener() {
+    private BDAbstractLocationListener locationListener = new BDAbstractLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            if (bdLocation == null || bdLocation.getLocType() == 167) {
+            if (bdLocation == null || bdLocation.getLocType() == BDLocation.TypeServerError) {
                 return;
             }
 
@@ -237,32 +250,32 @@ public class BaseWebView extends BaseActivity {
         }
 
         @Override
-        public void onLocDiagnosticMessage(int i, int i1, String s) {
-            super.onLocDiagnosticMessage(i, i1, s);
-            if (i == 161) {
-                if (i1 == 1) {
+        public void onLocDiagnosticMessage(int locType, int diagnosticType, String diagnosticMessage) {
+            super.onLocDiagnosticMessage(locType, diagnosticType, diagnosticMessage);
+            if (locType == BDLocation.TypeNetWorkLocation) {
+                if (diagnosticType == 1) {
                     Log.e("定位", "网络定位成功，没有开启GPS，建议打开GPS会更好");
-                } else if (i1 == 2) {
+                } else if (diagnosticType == 2) {
                     Log.e("定位", "网络定位成功，没有开启Wi-Fi，建议打开Wi-Fi会更好");
                 }
-            } else if (i == 67) {
-                if (i1 == 3) {
+            } else if (locType == 67) {
+                if (diagnosticType == 3) {
                     Log.e("定位", "定位失败，请您检查您的网络状态");
                 }
-            } else if (i == 62) {
-                if (i1 == 4) {
+            } else if (locType == BDLocation.TypeCriteriaException) {
+                if (diagnosticType == 4) {
                     Log.e("定位", "定位失败，无法获取任何有效定位依据");
-                } else if (i1 == 5) {
+                } else if (diagnosticType == 5) {
                     Log.e("定位", "定位失败，无法获取有效定位依据，请检查运营商网络或者Wi-Fi网络是否正常开启，尝试重新请求定位");
-                } else if (i1 == 6) {
+                } else if (diagnosticType == 6) {
                     Log.e("定位", "定位失败，无法获取有效定位依据，请尝试插入一张sim卡或打开Wi-Fi重试");
-                } else if (i1 == 7) {
+                } else if (diagnosticType == 7) {
                     Log.e("定位", "定位失败，飞行模式下无法获取有效定位依据，请关闭飞行模式重试");
-                } else if (i1 == 9) {
+                } else if (diagnosticType == 9) {
                     Log.e("定位", "定位失败，无法获取任何有效定位依据");
                 }
-            } else if (i == 167) {
-                if (i1 == 8) {
+            } else if (locType == BDLocation.TypeServerError) {
+                if (diagnosticType == 8) {
                     Log.e("定位", "定位失败，请确认您定位的开关打开状态，是否赋予APP定位权限");
                 }
             }
@@ -272,8 +285,8 @@ public class BaseWebView extends BaseActivity {
 
     //保存H5传来的token
     @JavascriptInterface
-    public void getUserInfo(String tokenId) {
-        TokenInfo tokenInfo = com.blankj.utilcode.util.GsonUtils.fromJson(tokenId, TokenInfo.class);
+    public void getUserInfo(String userInfo) {
+        TokenInfo tokenInfo = GsonUtils.fromJson(userInfo, TokenInfo.class);
         if (tokenInfo != null && !TextUtils.isEmpty(tokenInfo.getToken())) {
             //保存token
             TokenManager.getInstance().saveToken(tokenInfo.getToken());
@@ -341,7 +354,7 @@ public class BaseWebView extends BaseActivity {
      */
     @JavascriptInterface
     public void onShare(String data) {
-        final ShareInfo shareInfo = com.blankj.utilcode.util.GsonUtils.fromJson(data, ShareInfo.class);
+        final ShareInfo shareInfo = GsonUtils.fromJson(data, ShareInfo.class);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -470,10 +483,10 @@ public class BaseWebView extends BaseActivity {
                     break;
             }
             // 用户否勾选了不再提示并且拒绝了权限，那么提示用户到设置中授权。
-            if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(BaseWebView.this, deniedPermissions)) {
+            if (AndPermission.hasAlwaysDeniedPermission(BaseWebView.this, deniedPermissions)) {
                 // 第一种：用默认的提示语。
                 if (requestCode == 101) {
-                    com.yanzhenjie.permission.AndPermission.defaultSettingDialog(BaseWebView.this, 101).show();
+                    AndPermission.defaultSettingDialog(BaseWebView.this, 101).show();
                 }
             }
         }
@@ -482,7 +495,7 @@ public class BaseWebView extends BaseActivity {
     public void requestScanPermission() {
         // 申请权限。
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            com.yanzhenjie.permission.AndPermission.with(this)
+            AndPermission.with(this)
                     .requestCode(101)
                     .permission(new String[]{
 
@@ -493,8 +506,8 @@ public class BaseWebView extends BaseActivity {
                     .callback(permissionListener)
                     .rationale(new RationaleListener() {
                         @Override
-                        public void showRequestPermissionRationale(int i, com.yanzhenjie.permission.Rationale hVar) {
-                            com.yanzhenjie.permission.AndPermission.rationaleDialog(BaseWebView.this, hVar).show();
+                        public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
+                            AndPermission.rationaleDialog(BaseWebView.this, rationale).show();
                         }
                     })
                     .start();
@@ -521,7 +534,7 @@ public class BaseWebView extends BaseActivity {
      * 初始化OCR
      */
     public void initOcr() {
-        com.baidu.ocr.ui.camera.CameraNativeHelper.init(this, OCR.getInstance(this).getLicense(), new com.baidu.ocr.ui.camera.CameraNativeHelper.CameraNativeInitCallback() {
+        CameraNativeHelper.init(this, OCR.getInstance(this).getLicense(), new CameraNativeHelper.CameraNativeInitCallback() {
             @Override
             public void onError(int errorCode, Throwable e) {
                 // 初始化失败时不做处理
@@ -551,10 +564,10 @@ public class BaseWebView extends BaseActivity {
                 String contentType = data.getStringExtra(CameraActivity.KEY_CONTENT_TYPE);
                 if (!TextUtils.isEmpty(contentType)) {
                     if (CameraActivity.CONTENT_TYPE_ID_CARD_FRONT.equals(contentType)) {
-                        com.blankj.utilcode.util.FileUtils.copy(frontImagePath, StorageUtils.getFile(ImagePaths.frontCameraPath).getAbsolutePath());
+                        FileUtils.copy(frontImagePath, StorageUtils.getFile(ImagePaths.frontCameraPath).getAbsolutePath());
                         recognizeIdCard("front", frontImagePath);
                     } else if (CameraActivity.CONTENT_TYPE_ID_CARD_BACK.equals(contentType)) {
-                        com.blankj.utilcode.util.FileUtils.copy(backImagePath, StorageUtils.getFile(ImagePaths.backCameraPath).getAbsolutePath());
+                        FileUtils.copy(backImagePath, StorageUtils.getFile(ImagePaths.backCameraPath).getAbsolutePath());
                         recognizeIdCard("back", backImagePath);
                     }
                 }
@@ -620,23 +633,23 @@ public class BaseWebView extends BaseActivity {
             public void onItemSelected(int position) {
                 switch (position) {
                     case 0:
-                        com.soundcloud.android.crop.Crop.pickImage(BaseWebView.this);
+                        Crop.pickImage(BaseWebView.this);
                         break;
                     case 1:
-                        com.blankj.utilcode.util.FileUtils.delete(ImagePaths.avatarCameraPath);
+                        FileUtils.delete(ImagePaths.avatarCameraPath);
                         Intent openCameraIntent = new Intent(
                                 MediaStore.ACTION_IMAGE_CAPTURE);
-                        Uri mCurrentPhotoPath;
+                        Uri photoUri;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             openCameraIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            mCurrentPhotoPath = FileProvider.getUriForFile(BaseWebView.this,
+                            photoUri = FileProvider.getUriForFile(BaseWebView.this,
                                     getApplicationContext().getPackageName() + ".fileprovider",
                                     StorageUtils.createFile(ImagePaths.avatarCameraPath));
                         } else {
-                            mCurrentPhotoPath = Uri.fromFile(StorageUtils.createFile(ImagePaths.avatarCameraPath));
+                            photoUri = Uri.fromFile(StorageUtils.createFile(ImagePaths.avatarCameraPath));
                         }
                         openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                                mCurrentPhotoPath);
+                                photoUri);
                         startActivityForResult(openCameraIntent,
                                 304);
                         break;
@@ -660,14 +673,14 @@ public class BaseWebView extends BaseActivity {
     public void requestCallPermission() {
         // 申请权限。
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            com.yanzhenjie.permission.AndPermission.with(BaseWebView.this)
+            AndPermission.with(BaseWebView.this)
                     .requestCode(103)
                     .permission(new String[]{Manifest.permission.CALL_PHONE})
                     .callback(permissionListener)
                     .rationale(new RationaleListener() {
                         @Override
-                        public void showRequestPermissionRationale(int i, com.yanzhenjie.permission.Rationale hVar) {
-                            com.yanzhenjie.permission.AndPermission.rationaleDialog(BaseWebView.this, hVar).show();
+                        public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
+                            AndPermission.rationaleDialog(BaseWebView.this, rationale).show();
                         }
                     })
                     .start();
@@ -697,9 +710,9 @@ public class BaseWebView extends BaseActivity {
         RetrofitClient.getInstance().getRetrofit(ApiConfig.BASE_URL)
                 .create(VideoUploadApi.class)
                 .uploadVideo(ApiConfig.BASE_URL + "image/upload", body)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.functions.Consumer<VideoInfo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<VideoInfo>() {
                     @Override
                     public void accept(final VideoInfo info) throws Exception {
                         if (info != null && !TextUtils.isEmpty(info.getId())) {
@@ -736,11 +749,11 @@ public class BaseWebView extends BaseActivity {
                             });
                         }
                     }
-                }, new io.reactivex.functions.Consumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         try {
-                            InfoResult infoResult = com.blankj.utilcode.util.GsonUtils.fromJson(((retrofit2.HttpException) throwable).response().errorBody().string(), InfoResult.class);
+                            InfoResult infoResult = GsonUtils.fromJson(((HttpException) throwable).response().errorBody().string(), InfoResult.class);
                             Log.e("图片文件服务上传异常1", infoResult.getErrmsg());
                         } catch (Exception e) {
                             Log.e("图片文件服务上传异常2", throwable.toString());

@@ -298,7 +298,7 @@ public class CheckLocationChooseActy extends BaseActivity implements View.OnClic
         public void onLocDiagnosticMessage(int locType, int diagnosticType, String diagnosticMessage) {
             super.onLocDiagnosticMessage(locType, diagnosticType, diagnosticMessage);
             // 根据定位诊断结果输出提示
-            if (locType == 161) {
+            if (locType == BDLocation.TypeNetWorkLocation) {
                 if (diagnosticType == 1) {
                     Log.e("定位", "网络定位成功，没有开启GPS，建议打开GPS会更好");
                 } else if (diagnosticType == 2) {
@@ -308,7 +308,7 @@ public class CheckLocationChooseActy extends BaseActivity implements View.OnClic
                 if (diagnosticType == 3) {
                     Log.e("定位", "定位失败，请您检查您的网络状态");
                 }
-            } else if (locType == 62) {
+            } else if (locType == BDLocation.TypeCriteriaException) {
                 if (diagnosticType == 4) {
                     Log.e("定位", "定位失败，无法获取任何有效定位依据");
                 } else if (diagnosticType == 5) {
@@ -320,7 +320,7 @@ public class CheckLocationChooseActy extends BaseActivity implements View.OnClic
                 } else if (diagnosticType == 9) {
                     Log.e("定位", "定位失败，无法获取任何有效定位依据");
                 }
-            } else if (locType == 167 && diagnosticType == 8) {
+            } else if (locType == BDLocation.TypeServerError && diagnosticType == 8) {
                 Log.e("定位", "定位失败，请确认您定位的开关打开状态，是否赋予APP定位权限");
             }
         }
