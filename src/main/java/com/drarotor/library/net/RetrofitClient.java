@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import okhttp3.Cache;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.drarotor.library.net.retrofit.GsonConverterFactory;
@@ -63,7 +64,7 @@ public class RetrofitClient {
             client = createClient();
         }
         Retrofit retrofit = retrofitMap.get(url);
-        if (retrofitMap.get(url) == null) {
+        if (retrofit == null) {
             retrofit = new Retrofit.Builder()
                     .baseUrl(url)
                     .client(client)
@@ -94,20 +95,19 @@ public class RetrofitClient {
 
     private OkHttpClient createClient() {
 
-        okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor(new okhttp3.logging.HttpLoggingInterceptor.Logger() {
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
-                // Messages shaped like a JSON object ("{...}") are logged as a single argument.
-                // Other non-empty messages are wrapped in an Object array. Empty messages are
-                // dropped.
+                // Messages shaped like a JSON object ("{...}") are logged as JSON, other non-empty
+                // messages as they are. Empty messages are dropped.
                 if (!TextUtils.isEmpty(message) && message.startsWith("{") && message.endsWith("}")) {
                     LogUtils.json(message);
                 } else if (!TextUtils.isEmpty(message)) {
-                    LogUtils.d(new Object[]{message});
+                    LogUtils.d(message);
                 }
             }
         });
-        loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         File cacheDir = null;
         // A failure to resolve the cache directory is logged and not thrown. The client is then
         // built with no cache.

@@ -3,7 +3,11 @@ package com.drarotor.library.net.retrofit;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
+import okio.Buffer;
+
 import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -19,9 +23,9 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final Gson gson;
-    private final com.google.gson.TypeAdapter<T> adapter;
+    private final TypeAdapter<T> adapter;
 
-    GsonRequestBodyConverter(Gson gson, com.google.gson.TypeAdapter<T> adapter) {
+    GsonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }
@@ -29,9 +33,9 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     @Override
     public RequestBody convert(T value) throws IOException {
         // The value is serialized fully into memory and then sent as one body with MEDIA_TYPE.
-        okio.Buffer buffer = new okio.Buffer();
+        Buffer buffer = new Buffer();
         OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
-        com.google.gson.stream.JsonWriter jsonWriter = gson.newJsonWriter(writer);
+        JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, value);
         jsonWriter.close();
         return RequestBody.create(MEDIA_TYPE, buffer.readByteString());

@@ -28,8 +28,7 @@ class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
         try {
             String s = value.string();
             Log.e("服务器返回JSON",s);
-            T t = adapter.fromJson(s);
-            return t;
+            return adapter.fromJson(s);
         } finally {
             // Closed in finally, so the body is released even when reading or parsing throws.
             value.close();
