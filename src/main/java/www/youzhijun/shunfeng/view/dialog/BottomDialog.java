@@ -67,7 +67,7 @@ public class BottomDialog extends Dialog implements
         lp.height = dis.getHeight() - ScreenUtils.getStatusBarHeight(context) + ScreenUtils.dp2px(context, 5);
 
         getWindow().setAttributes(lp);
-        mask = (View) findViewById(R.id.view);
+        mask = findViewById(R.id.view);
         mask.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -78,8 +78,8 @@ public class BottomDialog extends Dialog implements
         });
         listView = (ListView) findViewById(R.id.list_funitem);
         listView.setOnItemClickListener(this);
-        OptionAdapter asr = new OptionAdapter();
-        listView.setAdapter(asr);
+        OptionAdapter adapter = new OptionAdapter();
+        listView.setAdapter(adapter);
 
         cancelButton = (TextView) findViewById(R.id.btn_cansel);
         cancelButton.setOnClickListener(this);
@@ -98,7 +98,7 @@ public class BottomDialog extends Dialog implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Subtracting header rows makes the index match the options array.
         int tpos = position - listView.getHeaderViewsCount();
         // Option 0 keeps the dialog open while every other option closes it. The listener is
@@ -130,18 +130,18 @@ public class BottomDialog extends Dialog implements
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return options[arg0];
+        public Object getItem(int position) {
+            return options[position];
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             // Every id is 0, so callers identify rows by position only.
             return 0;
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             convertView = LayoutInflater.from(context).inflate(R.layout.public_listitem_bottom_dialog, null);
             TextView tview = (TextView) convertView.findViewById(R.id.btn_gundan);
             tview.setText(options[position]);

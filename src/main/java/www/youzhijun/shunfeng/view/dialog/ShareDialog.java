@@ -19,6 +19,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
@@ -89,14 +91,10 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             initViews();
             // The order of these four entries fixes the positions in the click switch: 0 is
             // WeChat, 1 is Moments, 2 is the QR code and 3 is QQ.
-            ShareInfo share1 = new ShareInfo("微信", R.mipmap.weixin_icon);
-            ShareInfo share2 = new ShareInfo("微信朋友圈", R.mipmap.moment_icon);
-            ShareInfo share3 = new ShareInfo("二维码", R.mipmap.er_code_icon);
-            ShareInfo share4 = new ShareInfo("QQ好友", R.mipmap.qq_icon);
-            shareItems.add(share1);
-            shareItems.add(share2);
-            shareItems.add(share3);
-            shareItems.add(share4);
+            shareItems.add(new ShareInfo("微信", R.mipmap.weixin_icon));
+            shareItems.add(new ShareInfo("微信朋友圈", R.mipmap.moment_icon));
+            shareItems.add(new ShareInfo("二维码", R.mipmap.er_code_icon));
+            shareItems.add(new ShareInfo("QQ好友", R.mipmap.qq_icon));
         }
 
     }
@@ -282,15 +280,15 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
     public void shareMiniProgramToWeChat(int wxSceneSession, Bitmap thumb, String title, String describe, String url) {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
-        WXMiniProgramObject webpage = new WXMiniProgramObject();
+        WXMiniProgramObject miniProgram = new WXMiniProgramObject();
         // Reads the field set from getUrllink before the call. The url parameter carries the
         // mini-program path instead.
-        webpage.webpageUrl = linkUrl; // 兼容低版本的网页链接
+        miniProgram.webpageUrl = linkUrl; // 兼容低版本的网页链接
         // Taken from shareInfo.getMiniType() when the dialog was built.
-        webpage.miniprogramType = miniType;
-        webpage.userName = "YOUR_MINI_PROGRAM_ORIGINAL_ID";     // 小程序原始id
-        webpage.path = url;            //小程序页面路径
-        WXMediaMessage msg = new WXMediaMessage(webpage);
+        miniProgram.miniprogramType = miniType;
+        miniProgram.userName = "YOUR_MINI_PROGRAM_ORIGINAL_ID";     // 小程序原始id
+        miniProgram.path = url;            //小程序页面路径
+        WXMediaMessage msg = new WXMediaMessage(miniProgram);
         msg.title = title;                    // 小程序消息title
         msg.description = describe;               // 小程序消息desc
         if (thumb == null) {
@@ -308,8 +306,8 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     class QQShareListener implements IUiListener {
 
         @Override
-        public void onComplete(Object arg0) {
-            onQQShareSuccess((JSONObject) arg0);
+        public void onComplete(Object response) {
+            onQQShareSuccess((JSONObject) response);
 
         }
 
@@ -318,11 +316,11 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         }
 
         @Override
-        public void onError(UiError arg0) {
-            if (arg0.errorMessage == null) {
+        public void onError(UiError error) {
+            if (error.errorMessage == null) {
                 Log.e("QQShareError", "unknown error");
             } else {
-                Log.e("QQShareError", arg0.errorMessage);
+                Log.e("QQShareError", error.errorMessage);
             }
         }
 
@@ -332,7 +330,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
     }
 
-    private class ShareAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<ShareInfo, com.chad.library.adapter.base.BaseViewHolder> {
+    private class ShareAdapter extends BaseQuickAdapter<ShareInfo, BaseViewHolder> {
         OnItemClickListener listener;
 
         public ShareAdapter(int layoutResId, List<ShareInfo> data) {
@@ -344,7 +342,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         }
 
         @Override
-        protected void convert(final com.chad.library.adapter.base.BaseViewHolder helper, final ShareInfo item) {
+        protected void convert(final BaseViewHolder helper, final ShareInfo item) {
             TextView share_text = (TextView) helper.getView(R.id.share_text);
             share_text.setText(item.getName());
             // The icon is drawn in the top slot, above the label.
