@@ -17,10 +17,10 @@ public class AppRegister extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         // A new API instance is created on each receive and is not kept after the method returns.
-        final IWXAPI mWxApi = WXAPIFactory.createWXAPI(context, null, false);
+        final IWXAPI wxApi = WXAPIFactory.createWXAPI(context, null, false);
         final String appId = "YOUR_WECHAT_APP_ID";
 
 //将该app注册到微信
-        mWxApi.registerApp(appId);
+        wxApi.registerApp(appId);
     }
 }

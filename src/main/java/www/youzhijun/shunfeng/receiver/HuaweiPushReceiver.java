@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.blankj.utilcode.util.LogUtils;
 import com.huawei.hms.support.api.push.PushReceiver;
 
 public class HuaweiPushReceiver extends PushReceiver {
@@ -13,7 +14,7 @@ public class HuaweiPushReceiver extends PushReceiver {
      */
     @Override
     public void onToken(Context context, String token, Bundle extras) {
-        com.blankj.utilcode.util.LogUtils.i("华为token:"+token);
+        LogUtils.i("华为token:"+token);
     }
 
 

@@ -21,6 +21,7 @@ import com.baidu.ocr.sdk.model.IDCardParams;
 import com.baidu.ocr.sdk.model.IDCardResult;
 import com.baidu.ocr.ui.camera.CameraActivity;
 import com.baidu.ocr.ui.camera.CameraNativeHelper;
+import com.blankj.utilcode.util.FileUtils;
 import com.drarotor.library.ui.BaseActivity;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;
@@ -263,10 +264,10 @@ public class CameraWaitActivity extends BaseActivity{
                     String contentType = data.getStringExtra(CameraActivity.KEY_CONTENT_TYPE);
                     if (!TextUtils.isEmpty(contentType)) {
                         if (CameraActivity.CONTENT_TYPE_ID_CARD_FRONT.equals(contentType)) {
-                            com.blankj.utilcode.util.FileUtils.copy(frontImagePath, StorageUtils.createFile(ImagePaths.frontCameraPath).getAbsolutePath());
+                            FileUtils.copy(frontImagePath, StorageUtils.createFile(ImagePaths.frontCameraPath).getAbsolutePath());
                             recIDCard(IDCardParams.ID_CARD_SIDE_FRONT, frontImagePath);
                         } else if (CameraActivity.CONTENT_TYPE_ID_CARD_BACK.equals(contentType)) {
-                            com.blankj.utilcode.util.FileUtils.copy(backImagePath, StorageUtils.createFile(ImagePaths.backCameraPath).getAbsolutePath());
+                            FileUtils.copy(backImagePath, StorageUtils.createFile(ImagePaths.backCameraPath).getAbsolutePath());
                             recIDCard(IDCardParams.ID_CARD_SIDE_BACK, backImagePath);
                         }
                     }
