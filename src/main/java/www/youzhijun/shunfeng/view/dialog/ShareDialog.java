@@ -141,13 +141,13 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                         case 0://微信
                             linkUrl = shareInfo.getUrllink();
                             if (ShareUtils.isWeChatInstalled(context)) {
-                                loadThumbAndShareMiniProgram(shareInfo.getImgurl(), 0, shareInfo.getTitle(), shareInfo.getDesc(), shareInfo.getPath());
+                                loadThumbAndShareMiniProgram(shareInfo.getImgurl(), SendMessageToWX.Req.WXSceneSession, shareInfo.getTitle(), shareInfo.getDesc(), shareInfo.getPath());
                                 editor.putInt("share_type", 1);
                             }
                             break;
                         case 1://朋友圈
                             if (ShareUtils.isWeChatInstalled(context)) {
-                                loadThumbAndShareWebpage(shareInfo.getImgurl(), 1, shareInfo.getTitle(), shareInfo.getDesc(), shareInfo.getUrllink());
+                                loadThumbAndShareWebpage(shareInfo.getImgurl(), SendMessageToWX.Req.WXSceneTimeline, shareInfo.getTitle(), shareInfo.getDesc(), shareInfo.getUrllink());
                                 editor.putInt("share_type", 2);
                             }
                             break;
@@ -200,7 +200,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     /**
      * 获取微信缩略图及分享
      */
-    public void loadThumbAndShareMiniProgram(final String imgUrl, final int wxSceneSession, final String title, final String description, final String linkUrl) {
+    public void loadThumbAndShareMiniProgram(final String imgUrl, final int scene, final String title, final String description, final String linkUrl) {
 
         // Glide's get() blocks, so loading runs on a new thread, and the share request is sent
         // from that same thread.
@@ -214,13 +214,13 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                                 .submit(100, 100)
                                 .get();
                         Bitmap thumbBmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight());
-                        shareMiniProgramToWeChat(wxSceneSession, thumbBmp, title, description, linkUrl);
+                        shareMiniProgramToWeChat(scene, thumbBmp, title, description, linkUrl);
                     } else {
-                        shareMiniProgramToWeChat(wxSceneSession, null, title, description, linkUrl);
+                        shareMiniProgramToWeChat(scene, null, title, description, linkUrl);
                     }
 
                 } catch (Exception e) {
-                    shareMiniProgramToWeChat(wxSceneSession, null, title, description, linkUrl);
+                    shareMiniProgramToWeChat(scene, null, title, description, linkUrl);
                     e.printStackTrace();
                 }
             }
@@ -230,7 +230,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     /**
      * 获取微信缩略图及分享
      */
-    public void loadThumbAndShareWebpage(final String imgUrl, final int wxSceneSession, final String title, final String description, final String linkUrl) {
+    public void loadThumbAndShareWebpage(final String imgUrl, final int scene, final String title, final String description, final String linkUrl) {
 
         new Thread() {
             @Override
@@ -242,12 +242,12 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                                 .submit(100, 100)
                                 .get();
                         Bitmap thumbBmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight());
-                        shareWebpageToWeChat(wxSceneSession, thumbBmp, title, description, linkUrl);
+                        shareWebpageToWeChat(scene, thumbBmp, title, description, linkUrl);
                     } else {
-                        shareWebpageToWeChat(wxSceneSession, null, title, description, linkUrl);
+                        shareWebpageToWeChat(scene, null, title, description, linkUrl);
                     }
                 } catch (Exception e) {
-                    shareWebpageToWeChat(wxSceneSession, null, title, description, linkUrl);
+                    shareWebpageToWeChat(scene, null, title, description, linkUrl);
                     e.printStackTrace();
                 }
             }
@@ -257,7 +257,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     /**
      * 分享微信
      */
-    public void shareWebpageToWeChat(int wxSceneSession, Bitmap thumb, String title, String describe, String url) {
+    public void shareWebpageToWeChat(int scene, Bitmap thumb, String title, String describe, String url) {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = url;
@@ -272,13 +272,13 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         req.transaction = ShareUtils.buildTransaction("webpage");
         req.message = msg;
         // 0 comes from the WeChat entry and 1 from the Moments entry.
-        req.scene = wxSceneSession;
+        req.scene = scene;
 
         MyApplication.getInstance().wxApi.sendReq(req);
         dismiss();
     }
 
-    public void shareMiniProgramToWeChat(int wxSceneSession, Bitmap thumb, String title, String describe, String url) {
+    public void shareMiniProgramToWeChat(int scene, Bitmap thumb, String title, String describe, String url) {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         WXMiniProgramObject miniProgram = new WXMiniProgramObject();
         // Reads the field set from getUrllink before the call. The url parameter carries the
@@ -297,7 +297,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         msg.thumbData = ShareUtils.bmpToByteArray(thumb);    // 小程序消息thumb图片的byte[]
         req.transaction = ShareUtils.buildTransaction("miniProgram");
         req.message = msg;
-        req.scene = wxSceneSession;
+        req.scene = scene;
 
         MyApplication.getInstance().wxApi.sendReq(req);
         dismiss();
